@@ -108,8 +108,7 @@ public class LiveSDK
                     // start a new login from inside them.
                     isInLogin = false;
                     // Event subscribers are notified before the caller's own callback.
-                    EIMLoginSuccess event = new EIMLoginSuccess();
-                    SDEventManager.post(event);
+                    SDEventManager.post(new EIMLoginSuccess());
                     if (callback != null)
                     {
                         callback.onSuccess(data);
@@ -217,9 +216,8 @@ public class LiveSDK
      */
     public boolean isContextStarted()
     {
-        AVContext context = getAVContext();
         // Started means only that the SDK currently has a non-null AVContext.
-        return context != null;
+        return getAVContext() != null;
     }
 
     /**
@@ -360,8 +358,7 @@ public class LiveSDK
         AVContext context = getAVContext();
         if (context != null)
         {
-            AVRoomMulti room = context.getRoom();
-            return room;
+            return context.getRoom();
         }
         return null;
     }
@@ -613,8 +610,7 @@ public class LiveSDK
     {
         // Maps the 0-100 slider scale onto 0-9 for the SDK. For example, 0 gives 0, 50 gives 4.5
         // and 100 gives 9.
-        float result = value / 100f * 9f;
-        return result;
+        return value / 100f * 9f;
     }
 
     /**

@@ -187,8 +187,6 @@ public class LiveVideoViewHelper implements AVRootView.onSubViewCreatedListener
      */
     public boolean isTouchSmallVideoView(MotionEvent event)
     {
-        boolean result = false;
-
         AVRootView avRootView = LiveSDK.getInstance().getRoomView();
         if (avRootView != null)
         {
@@ -202,15 +200,14 @@ public class LiveVideoViewHelper implements AVRootView.onSubViewCreatedListener
                     Rect bounds = avVideoView.getBounds();
                     // The event's raw screen coordinates are tested, not coordinates relative to
                     // the view.
-                    boolean touch = bounds.contains((int) event.getRawX(), (int) event.getRawY());
-                    if (touch)
+                    if (bounds.contains((int) event.getRawX(), (int) event.getRawY()))
                     {
                         return true;
                     }
                 }
             }
         }
-        return result;
+        return false;
     }
 
     /**
