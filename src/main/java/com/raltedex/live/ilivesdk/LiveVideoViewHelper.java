@@ -34,12 +34,12 @@ public class LiveVideoViewHelper implements AVRootView.onSubViewCreatedListener
             int avRootViewHeight = avRootView.getHeight();
             // Worked numbers for a 1080x1920 root: small views are 270x480, marginBottom is 192,
             // and the first small view's top is 1920-480-192 = 1248.
-            int bigWidth = avRootViewWidth / 4;
-            int bigHeight = avRootViewHeight / 4;
+            int smallWidth = avRootViewWidth / 4;
+            int smallHeight = avRootViewHeight / 4;
             int marginBottom = avRootViewHeight / 10;
             int margin = SDViewUtil.dp2px(1);
 
-            int bottom = avRootViewHeight - bigHeight - marginBottom;
+            int bottom = avRootViewHeight - smallHeight - marginBottom;
 
             // Only the first four sub-views are positioned. Index 0 fills the whole root, and
             // indices 1-3 are stacked upward along the right edge.
@@ -56,14 +56,14 @@ public class LiveVideoViewHelper implements AVRootView.onSubViewCreatedListener
                         avVideoView.setPosHeight(avRootViewHeight);
                     } else
                     {
-                        avVideoView.setPosLeft(avRootViewWidth - bigWidth);
+                        avVideoView.setPosLeft(avRootViewWidth - smallWidth);
                         avVideoView.setPosTop(bottom);
                         // Each next small view sits one view height plus 1dp higher. With the
                         // example numbers that is 1248-(480+margin).
-                        bottom -= (bigHeight + margin);
+                        bottom -= (smallHeight + margin);
 
-                        avVideoView.setPosWidth(bigWidth);
-                        avVideoView.setPosHeight(bigHeight);
+                        avVideoView.setPosWidth(smallWidth);
+                        avVideoView.setPosHeight(smallHeight);
                     }
                     avVideoView.autoLayout();
                 }
