@@ -227,10 +227,7 @@ public class ILiveRoomManager
 
     public void onDestory()
     {
-        if (roomCode() == ILiveConstants.NO_ERR)
-        {
-            quitRoom(null);
-        }
+        quitRoom(null);
         roomView = null;
     }
 }
